@@ -361,7 +361,7 @@ public class Game_Ten implements Game {
 				Bitmap bmp=_image.getImg_Card_Delete(_deleteCount/4);
 				// Centres the delete image over the slot horizontally even when it is wider than a
 				// card.
-				pointX=(float)(cardPoint.left-(bmp.getWidth()-(cardPoint.right-cardPoint.left))/2.0f);
+				pointX=cardPoint.left-(bmp.getWidth()-(cardPoint.right-cardPoint.left))/2.0f;
 
 				c.drawBitmap(bmp, pointX, cardPoint.top, null);
 
