@@ -272,19 +272,17 @@ public class Game_Ten implements Game {
 	 * カードオープン
 	 *-----------------------------------------*/
 	private boolean isOpen() {
-		boolean ret=true;
 		for(int i=0;i<_open.length;i++){
 			if(_open[i]!=null){
 				_open[i].setDisplay(true);
 				_open[i].setSelectable(true);
 				if(!_open[i].move()){
-					ret=false;
-					return ret;
+					return false;
 				}
 			}
 		}
 
-		return ret;
+		return true;
 	}
 
 	private void openAll() {
