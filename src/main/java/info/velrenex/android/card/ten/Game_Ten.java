@@ -113,7 +113,6 @@ public class Game_Ten implements Game {
 		}
 
 		// シャッフル
-		number=0;
 		// Picks a random remaining card each pass and removes it, so each of the 52 codes becomes
 		// exactly one Card.
 		while(card.size()>0){
@@ -139,8 +138,6 @@ public class Game_Ten implements Game {
 
 			// リストから削除
 			card.remove(rand);
-
-			number++;
 		}
 
 		// 手中山を生成後、オープン用配列を初期化
